@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 public class MFRctMLOSettingActivity extends BaseRctActivity{
     @Override
-    protected String getComponentName() {
+    protected String getMainComponentName() {
         return "MLOSetting";
     }
 

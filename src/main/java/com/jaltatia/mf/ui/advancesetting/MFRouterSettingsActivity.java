@@ -7,11 +7,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.mercury.cloudrouter.R;
 import com.jaltatia.mf.MainApplication;
+import com.jaltatia.mf.core.DeviceInfo;
 import com.jaltatia.mf.core.MFAppEvent;
 import com.jaltatia.mf.service.ServiceConstants;
 import com.jaltatia.mf.ui.accountmanage.CloudAccountManageUnbindActivity;
@@ -316,4 +318,88 @@ public class MFRouterSettingsActivity extends BaseActivity {
         startActivity(intent);
     }
 
+}
+
+record AppEventReceiver(MFRouterSettingsActivity activity) implements MFAppEvent.AppEventHandler {
+    @Override
+    public void onEvent(MFAppEvent event) {
+        if (event.taskId == activity.moduleSpecTaskId) {
+            MainApplication.moduleSpec = (int[]) event.data;
+            activity.loadingDialog.dismiss();
+            activity.refreshAccountStatus();
+        } else if (event.taskId == activity.bindInfoTaskId || event.taskId == activity.bindAccountTaskId) {
+            activity.loadingDialog.dismiss();
+            String account = (String) event.data;
+            // 1: the app's own account, 2: none, 3: another one.
+            int type = account == null ? 2 : account.equals(DeviceUtil.getCloudAccount()) ? 1 : 3;
+            activity.runOnUiThread(new ShowMessageTask(activity, type, account));
+        } else if (event.taskId == activity.lanStatusTaskId) {
+            DeviceUtil.setRouterMac((String) event.data);
+        }
+    }
+}
+
+record ShowMessageTask(MFRouterSettingsActivity activity, int type, String... msgs) implements Runnable {
+    @Override
+    public void run() {
+        activity.accountItem.setRightText(msgs[0]);
+        activity.accountItem.setTag(Integer.valueOf(type));
+    }
+}
+
+record ShowAccountTask(MFRouterSettingsActivity activity, String username) implements Runnable {
+    @Override
+    public void run() {
+        activity.requestBindInfo();
+    }
+}
+
+record RefreshAccountTask(MFRouterSettingsActivity activity) implements Runnable {
+    @Override
+    public void run() {
+        activity.loadingView.stopLoading();
+        activity.allLayout.setVisibility(View.VISIBLE);
+    }
+}
+
+class JumpHandler extends Handler {
+    JumpHandler(MFRouterSettingsActivity activity) {
+        super(Looper.getMainLooper());
+    }
+}
+
+record RefreshDelayTask(MFRouterSettingsActivity activity) implements Runnable {
+    @Override
+    public void run() {
+        activity.requestLanStatus();
+    }
+}
+
+class NetworkChangeReceiver extends BroadcastReceiver {
+    private final MFRouterSettingsActivity activity;
+
+    NetworkChangeReceiver(MFRouterSettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        activity.requestLanStatus();
+    }
+}
+
+class IndicatorReceiver extends BroadcastReceiver {
+    private final MFRouterSettingsActivity activity;
+
+    IndicatorReceiver(MFRouterSettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        DeviceInfo device = MainApplication.currentDevice;
+        String mac = !MainApplication.isRemoteMode() ? DeviceUtil.getRouterMac("") : device == null ? null : device.getMac();
+        ActivityUtil.setTipVisibility(activity, activity.fwUpdateItem,
+                MainApplication.getFirmwareUpdateStore().hasNewFirmware(mac) ? View.VISIBLE : View.INVISIBLE);
+    }
 }

@@ -14,6 +14,7 @@ import com.jaltatia.mf.ui.widget.TPEditor;
 import com.jaltatia.mf.ui.widget.TextChangeListener;
 import com.jaltatia.mf.util.ActivityUtil;
 import com.jaltatia.mf.util.TextUtil;
+import com.jaltatia.mf.util.ToastUtil;
 
 /**
  * Changes the router admin password. The event listener lives from initVariables to onDestroy, so
@@ -37,7 +38,7 @@ public class ModifyAdminPasswordActivity extends BaseActivity {
     /**
      * Posted to the UI thread so event callbacks can call it.
      */
-    private void showResult(int type, boolean isNew) {
+    void showResult(int type, boolean isNew) {
         this.runOnUiThread(new ShowResultTask(this, type, isNew));
     }
 
@@ -45,7 +46,7 @@ public class ModifyAdminPasswordActivity extends BaseActivity {
      * A negative result from the validator means the old password fails the
      * "system/chg_pwd/old_pwd" rule. Any other result clears the error.
      */
-    private void checkOldPassword(String pwd) {
+    void checkOldPassword(String pwd) {
         int result = MainApplication.getInputValidator().validate("system", "chg_pwd", "old_pwd", pwd);
         if (result < 0) {
             oldPwdEditor.setExtraErrorMsg(TextUtil.getString(R.string.password_old_not_meet_require));
@@ -147,4 +148,112 @@ public class ModifyAdminPasswordActivity extends BaseActivity {
         super.onDestroy();
     }
 
+}
+
+record PasswordEventHandler(ModifyAdminPasswordActivity activity) implements MFAppEvent.AppEventHandler {
+    @Override
+    public void onEvent(MFAppEvent event) {
+        boolean isOldStep = event.taskId == activity.checkTaskId || event.taskId == activity.modifyTaskId;
+        if (isOldStep && event.resultCode < 0) {
+            activity.showResult(event.resultCode, false);
+        } else if (event.taskId == activity.checkTaskId) {
+            activity.modifyTaskId = activity.appContext.devReqModifyAdminPwd(
+                    activity.oldPwdEditor.getText().toString(), activity.newPwdEditor.getText().toString());
+        } else if (event.taskId == activity.modifyTaskId) {
+            activity.requestAdminLogin();
+        } else if (event.taskId == activity.loginTaskId) {
+            activity.showResult(event.resultCode, true);
+        }
+    }
+}
+
+record ShowResultTask(ModifyAdminPasswordActivity activity, int type, boolean isNew) implements Runnable {
+    @Override
+    public void run() {
+        activity.loadingDialog.dismiss();
+        if (isNew && type == 0) {
+            ToastUtil.show(R.string.password_changed);
+            activity.finish();
+        } else if (!isNew) {
+            activity.oldPwdEditor.setExtraErrorMsg(TextUtil.getString(R.string.password_old_wrong));
+        } else {
+            ToastUtil.show(R.string.login_failed);
+        }
+    }
+}
+
+record ConfirmClickListener(ModifyAdminPasswordActivity activity) implements View.OnClickListener {
+    @Override
+    public void onClick(View v) {
+        String oldPwd = activity.oldPwdEditor.getText().toString();
+        String newPwd = activity.newPwdEditor.getText().toString();
+        activity.checkOldPassword(oldPwd);
+        new NewPasswordTextChanger(activity).onTextChanged(newPwd);
+        if (!newPwd.equals(activity.confirmPwdEditor.getText().toString())) {
+            activity.confirmPwdEditor.setExtraErrorMsg(TextUtil.getString(R.string.password_not_match));
+        } else if (!activity.oldPwdEditor.getmErrorMsgTv().isShown() && !activity.newPwdEditor.getmErrorMsgTv().isShown()) {
+            activity.loadingDialog.show();
+            activity.checkTaskId = activity.appContext.devReqAdminLogin(oldPwd);
+        }
+    }
+}
+
+record OldPasswordFocusChanger(ModifyAdminPasswordActivity activity) implements View.OnFocusChangeListener {
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (!hasFocus) {
+            activity.checkOldPassword(activity.oldPwdEditor.getText().toString());
+        }
+    }
+}
+
+record OldPasswordTextChanger(ModifyAdminPasswordActivity activity) implements TextChangeListener {
+    @Override
+    public void onTextChanged(String text) {
+        activity.oldPwdEditor.setExtraErrorMsg(null);
+    }
+}
+
+record NewPasswordTextChanger(ModifyAdminPasswordActivity activity) implements TextChangeListener {
+    private static final int[] STRENGTHS = {R.string.weak, R.string.medium, R.string.strong};
+
+    @Override
+    public void onTextChanged(String text) {
+        int kinds = (int) text.chars().map(c -> Character.isDigit(c) ? 0 : Character.isLetter(c) ? 1 : 2).distinct().count();
+        activity.strengthText.setText(kinds == 0 ? "" : TextUtil.getString(STRENGTHS[kinds - 1]));
+        int result = MainApplication.getInputValidator().validate("system", "chg_pwd", "new_pwd", text);
+        activity.checkNewPassword(result < 0 ? TextUtil.getString(R.string.password_new_not_meet_require) : "");
+    }
+}
+
+record ConfirmFocusChanger(ModifyAdminPasswordActivity activity) implements View.OnFocusChangeListener {
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        String confirmPwd = activity.confirmPwdEditor.getText().toString();
+        if (!hasFocus && !TextUtil.isEmpty(confirmPwd)
+                && !confirmPwd.equals(activity.newPwdEditor.getText().toString())) {
+            activity.confirmPwdEditor.setExtraErrorMsg(TextUtil.getString(R.string.password_not_match));
+        }
+    }
+}
+
+record NewPasswordFocusChanger(ModifyAdminPasswordActivity activity) implements View.OnFocusChangeListener {
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        new ConfirmFocusChanger(activity).onFocusChange(v, hasFocus);
+    }
+}
+
+record ConfirmTextChanger(ModifyAdminPasswordActivity activity) implements TextChangeListener {
+    @Override
+    public void onTextChanged(String text) {
+        activity.confirmPwdEditor.setExtraErrorMsg(null);
+    }
+}
+
+record TitleLeftClickListener(ModifyAdminPasswordActivity activity) implements View.OnClickListener {
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
 }

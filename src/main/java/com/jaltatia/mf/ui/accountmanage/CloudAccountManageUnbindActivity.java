@@ -1,0 +1,6 @@
+package com.jaltatia.mf.ui.accountmanage;
+
+import com.jaltatia.mf.ui.base.BaseActivity;
+
+public class CloudAccountManageUnbindActivity extends BaseActivity {
+}

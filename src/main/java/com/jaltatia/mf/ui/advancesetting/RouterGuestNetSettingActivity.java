@@ -1,0 +1,6 @@
+package com.jaltatia.mf.ui.advancesetting;
+
+import com.jaltatia.mf.ui.base.BaseActivity;
+
+public class RouterGuestNetSettingActivity extends BaseActivity {
+}

@@ -1,0 +1,9 @@
+package com.jaltatia.mf.util;
+
+import android.util.Log;
+
+public final class LogUtil {
+    public static void debug(String msg) {
+        Log.d("MF", msg);
+    }
+}
