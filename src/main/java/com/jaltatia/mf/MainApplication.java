@@ -11,7 +11,6 @@ public class MainApplication extends Application {
     public static int[] moduleSpec;
     public static DeviceInfo currentDevice;
     public static boolean remoteMode;
-    // Kept for the utils' context.
     public static MainApplication instance;
     public final MFAppContext appContext = new MFAppContext();
 

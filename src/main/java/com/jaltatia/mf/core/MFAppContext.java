@@ -25,7 +25,7 @@ public class MFAppContext implements Handler.Callback {
     }
 
     public int devReqGetModuleSpec() {
-        return reply(0, router.features.clone());
+        return reply(0, router.features);
     }
 
     public int devReqAcquireBindInfo() {

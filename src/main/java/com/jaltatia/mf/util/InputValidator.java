@@ -1,14 +1,8 @@
 package com.jaltatia.mf.util;
 
-import java.util.Map;
-
 public class InputValidator {
-    private static final Map<String, String> RULES = Map.of(
-            "system/chg_pwd/old_pwd", "[\\x21-\\x7e]{1,15}",
-            "system/chg_pwd/new_pwd", "[\\x21-\\x7e]{6,15}");
-
+    // old_pwd: 1 to 15, new_pwd: 6 to 15 characters, no spaces.
     public int validate(String module, String form, String field, String value) {
-        String rule = RULES.get(module + "/" + form + "/" + field);
-        return rule == null || (value != null && value.matches(rule)) ? 0 : -1;
+        return value.matches("\\S{" + (field.equals("new_pwd") ? 6 : 1) + ",15}") ? 0 : -1;
     }
 }

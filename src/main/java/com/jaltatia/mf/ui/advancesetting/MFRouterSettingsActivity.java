@@ -330,7 +330,6 @@ record AppEventReceiver(MFRouterSettingsActivity activity) implements MFAppEvent
         } else if (event.taskId == activity.bindInfoTaskId || event.taskId == activity.bindAccountTaskId) {
             activity.loadingDialog.dismiss();
             String account = (String) event.data;
-            // 1: the app's own account, 2: none, 3: another one.
             int type = account == null ? 2 : account.equals(DeviceUtil.getCloudAccount()) ? 1 : 3;
             activity.runOnUiThread(new ShowMessageTask(activity, type, account));
         } else if (event.taskId == activity.lanStatusTaskId) {
@@ -343,7 +342,7 @@ record ShowMessageTask(MFRouterSettingsActivity activity, int type, String... ms
     @Override
     public void run() {
         activity.accountItem.setRightText(msgs[0]);
-        activity.accountItem.setTag(Integer.valueOf(type));
+        activity.accountItem.setTag(type);
     }
 }
 

@@ -153,8 +153,7 @@ public class ModifyAdminPasswordActivity extends BaseActivity {
 record PasswordEventHandler(ModifyAdminPasswordActivity activity) implements MFAppEvent.AppEventHandler {
     @Override
     public void onEvent(MFAppEvent event) {
-        boolean isOldStep = event.taskId == activity.checkTaskId || event.taskId == activity.modifyTaskId;
-        if (isOldStep && event.resultCode < 0) {
+        if ((event.taskId == activity.checkTaskId || event.taskId == activity.modifyTaskId) && event.resultCode < 0) {
             activity.showResult(event.resultCode, false);
         } else if (event.taskId == activity.checkTaskId) {
             activity.modifyTaskId = activity.appContext.devReqModifyAdminPwd(
@@ -215,14 +214,12 @@ record OldPasswordTextChanger(ModifyAdminPasswordActivity activity) implements T
 }
 
 record NewPasswordTextChanger(ModifyAdminPasswordActivity activity) implements TextChangeListener {
-    private static final int[] STRENGTHS = {R.string.weak, R.string.medium, R.string.strong};
-
     @Override
     public void onTextChanged(String text) {
         int kinds = (int) text.chars().map(c -> Character.isDigit(c) ? 0 : Character.isLetter(c) ? 1 : 2).distinct().count();
-        activity.strengthText.setText(kinds == 0 ? "" : TextUtil.getString(STRENGTHS[kinds - 1]));
-        int result = MainApplication.getInputValidator().validate("system", "chg_pwd", "new_pwd", text);
-        activity.checkNewPassword(result < 0 ? TextUtil.getString(R.string.password_new_not_meet_require) : "");
+        activity.strengthText.setText(kinds == 0 ? "" : activity.getResources().getStringArray(R.array.strengths)[kinds - 1]);
+        boolean valid = MainApplication.getInputValidator().validate("system", "chg_pwd", "new_pwd", text) >= 0;
+        activity.checkNewPassword(valid ? "" : TextUtil.getString(R.string.password_new_not_meet_require));
     }
 }
 

@@ -13,6 +13,7 @@ import com.jaltatia.mf.MainApplication;
 import com.jaltatia.mf.router.Router;
 import com.jaltatia.mf.util.DeviceUtil;
 import com.jaltatia.reactnative.componententry.MFRctMLOSettingActivity;
+import com.mercury.cloudrouter.R;
 
 import java.time.Duration;
 
@@ -84,15 +85,17 @@ public class HubTest {
     }
 
     @Test
-    public void passwordChangesOnlyWithTheRightOldOne() {
+    public void passwordChangesOnlyWithTheRightOldOneAndBackCloses() {
         for (String oldPwd : new String[]{"a b", "wrong", "admin"}) {
             ModifyAdminPasswordActivity screen = Robolectric.buildActivity(ModifyAdminPasswordActivity.class).setup().get();
             screen.oldPwdEditor.setText(oldPwd);
             screen.newPwdEditor.setText("newpass1");
             screen.confirmPwdEditor.setText("newpass1");
-            tap(screen.findViewById(com.mercury.cloudrouter.R.id.btn_cloud_account_modify_password_confirm));
+            tap(screen.findViewById(R.id.btn_cloud_account_modify_password_confirm));
             assertEquals(oldPwd.equals("admin"), screen.isFinishing());
             assertEquals(!oldPwd.equals("admin"), screen.oldPwdEditor.getmErrorMsgTv().isShown());
+            screen.findViewById(R.id.tv_title_bar_left).performClick();
+            assertTrue(screen.isFinishing());
         }
         assertEquals("newpass1", router.adminPassword);
     }
@@ -100,7 +103,8 @@ public class HubTest {
     @Test
     public void reactNativeScreenStartsMLOSettingWithTheExtras() {
         Intent intent = new Intent().putExtra("mac", "01");
-        ViewGroup content = Robolectric.buildActivity(MFRctMLOSettingActivity.class, intent).setup().get().findViewById(android.R.id.content);
+        ViewGroup content = Robolectric.buildActivity(MFRctMLOSettingActivity.class, intent).setup().get()
+                .findViewById(android.R.id.content);
         assertEquals("MLOSetting Bundle[{mac=01}]", ((TextView) content.getChildAt(0)).getText());
     }
 }
