@@ -1,9 +1,8 @@
 package com.jaltatia.mf.router;
 
-// Stand-in for the router device: keeps its state, set through the fields, and answers from it.
+// Stand-in for the router device: keeps its state (boundAccount null: none) and answers from it.
 public class Router {
     public String adminPassword = "admin";
-    // null when bound to no cloud account
     public String boundAccount;
     public String lanMac = "00-1D-0F-00-00-01";
     public int[] features = {};

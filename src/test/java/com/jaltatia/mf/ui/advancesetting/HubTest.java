@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.jaltatia.mf.MainApplication;
 import com.jaltatia.mf.router.Router;
-import com.jaltatia.mf.util.DeviceUtil;
 import com.jaltatia.reactnative.componententry.MFRctMLOSettingActivity;
 import com.mercury.cloudrouter.R;
 
@@ -38,7 +37,6 @@ public class HubTest {
         hub = (controller = Robolectric.buildActivity(MFRouterSettingsActivity.class, main).setup()).get();
     }
 
-    // Taps, waits 2 s and names the screen that opens.
     String tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -50,6 +48,8 @@ public class HubTest {
     public void startsFromLauncherAndEachRowOpensItsScreen() {
         assertEquals(hub.getComponentName(), hub.getIntent().getComponent());
         assertNotNull(MainApplication.moduleSpec);
+        assertTrue(hub.allLayout.isShown());
+        assertEquals("Router settings", hub.<TextView>findViewById(R.id.tv_title_bar_title).getText());
         String opened = "";
         for (int i = 0; i < hub.allLayout.getChildCount(); i++) {
             opened += tap(hub.allLayout.getChildAt(i)) + " ";
@@ -77,7 +77,7 @@ public class HubTest {
         router.lanMac = "paused";
         app.sendBroadcast(new Intent("com.mercury.cloudrouter.NETWORK"));
         tap(hub.allLayout);
-        assertEquals("new", DeviceUtil.getRouterMac(null));
+        assertEquals("new", com.jaltatia.mf.util.DeviceUtil.getRouterMac(null));
         controller.resume().pause().newIntent(new Intent().putExtra("jump_type", 0)).resume();
         assertEquals("RouterNetSettings", tap(hub.allLayout));
         hub.onBackPressed();
