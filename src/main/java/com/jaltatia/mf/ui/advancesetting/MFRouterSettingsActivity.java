@@ -246,7 +246,7 @@ public class MFRouterSettingsActivity extends BaseActivity {
         appContext.unregisterEventListener(eventHandler);
         // Cancels outstanding requests, because replies can no longer reach the listener removed
         // above.
-        appContext.appCancelTaskByIDs(bindInfoTaskId, lanStatusTaskId, moduleSpecTaskId);
+        appContext.appCancelTaskByIDs(bindInfoTaskId, bindAccountTaskId, lanStatusTaskId, moduleSpecTaskId);
         super.onPause();
     }
 
