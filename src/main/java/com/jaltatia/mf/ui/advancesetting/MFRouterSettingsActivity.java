@@ -1,6 +1,5 @@
 package com.jaltatia.mf.ui.advancesetting;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -101,7 +100,7 @@ public class MFRouterSettingsActivity extends BaseActivity {
     }
 
     private void requestModuleSpec() {
-        loadingDialog = ActivityUtil.createProgressDialog((Activity) this, (String) null);
+        loadingDialog = ActivityUtil.createProgressDialog(this, null);
         moduleSpecTaskId = appContext.devReqGetModuleSpec();
         loadingDialog.show();
     }
@@ -137,7 +136,7 @@ public class MFRouterSettingsActivity extends BaseActivity {
 
     @Override
     protected void initVariables() {
-        loadingDialog = ActivityUtil.createProgressDialog((Activity) this, (String) null);
+        loadingDialog = ActivityUtil.createProgressDialog(this, null);
         // -1 is the default when the extra is missing, and it falls into the no-op branch of
         // jumpToSettingItem.
         jumpType = getIntent().getIntExtra("jump_type", -1);
@@ -148,11 +147,11 @@ public class MFRouterSettingsActivity extends BaseActivity {
 
     @Override
     protected void findView(View contentView) {
-        allLayout = (LinearLayout) findViewById(R.id.layout_advanced_settings_all);
-        loadingView = (LoadingView) findViewById(R.id.lv_advanced_settings_loading_action);
-        accountItem = (DoubleTextImageViewItem) findViewById(R.id.dtiv_advanced_settings_account);
-        appSettingItem = (DoubleTextImageViewItem) findViewById(R.id.dtiv_advanced_settings_app_setting);
-        fwUpdateItem = (DoubleTextImageViewItem) findViewById(R.id.dtiv_advanced_settings_fw_update);
+        allLayout = findViewById(R.id.layout_advanced_settings_all);
+        loadingView = findViewById(R.id.lv_advanced_settings_loading_action);
+        accountItem = findViewById(R.id.dtiv_advanced_settings_account);
+        appSettingItem = findViewById(R.id.dtiv_advanced_settings_app_setting);
+        fwUpdateItem = findViewById(R.id.dtiv_advanced_settings_fw_update);
     }
 
     public void jumpAction(View v) {
@@ -286,7 +285,7 @@ public class MFRouterSettingsActivity extends BaseActivity {
             }
         }
         // 判断 App 是否需要更新
-        if (ActivityUtil.getVersionCode((Context) this) >= DeviceUtil.getLatestVersionCode(-1)
+        if (ActivityUtil.getVersionCode(this) >= DeviceUtil.getLatestVersionCode(-1)
                 && !DeviceUtil.isUpdatePending() && !DeviceUtil.isUpdateDownloaded()) {
             // The tip is hidden only when the installed version is at least the latest known one
             // and no update is pending or downloaded. If the -1 default comes back, every real

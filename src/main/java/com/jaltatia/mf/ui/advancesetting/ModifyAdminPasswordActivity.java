@@ -1,6 +1,5 @@
 package com.jaltatia.mf.ui.advancesetting;
 
-import android.app.Activity;
 import android.text.InputFilter;
 import android.view.View;
 import android.widget.Button;
@@ -95,7 +94,7 @@ public class ModifyAdminPasswordActivity extends BaseActivity {
     @Override
     protected void initVariables() {
         appContext.registerEventListener(eventHandler);
-        loadingDialog = ActivityUtil.createProgressDialog((Activity) this, (String) null);
+        loadingDialog = ActivityUtil.createProgressDialog(this, null);
 
     }
 
@@ -130,16 +129,16 @@ public class ModifyAdminPasswordActivity extends BaseActivity {
 
     @Override
     protected void findView(View contentView) {
-        oldPwdEditor = (TPEditor) findViewById(R.id.et_cloud_account_modify_password);
-        oldPwdEditor.setErrorMsgView((TextView) contentView.findViewById(R.id.tv_modify_admin_pwd_error_msg_old));
-        newPwdEditor = (TPEditor) findViewById(R.id.et_cloud_account_modify_new_password);
-        newPwdEditor.setErrorMsgView((TextView) contentView.findViewById(R.id.tv_modify_admin_pwd_error_msg_new));
-        confirmPwdEditor = (TPEditor) findViewById(R.id.et_cloud_account_modify_new_password_again);
-        confirmPwdEditor.setErrorMsgView((TextView) contentView.findViewById(R.id.tv_modify_admin_pwd_error_msg_again));
+        oldPwdEditor = findViewById(R.id.et_cloud_account_modify_password);
+        oldPwdEditor.setErrorMsgView(contentView.findViewById(R.id.tv_modify_admin_pwd_error_msg_old));
+        newPwdEditor = findViewById(R.id.et_cloud_account_modify_new_password);
+        newPwdEditor.setErrorMsgView(contentView.findViewById(R.id.tv_modify_admin_pwd_error_msg_new));
+        confirmPwdEditor = findViewById(R.id.et_cloud_account_modify_new_password_again);
+        confirmPwdEditor.setErrorMsgView(contentView.findViewById(R.id.tv_modify_admin_pwd_error_msg_again));
         // Same id as the confirm editor's error view, so both look up one TextView.
-        confirmErrorMsg = (TextView) findViewById(R.id.tv_modify_admin_pwd_error_msg_again);
-        confirmButton = (Button) findViewById(R.id.btn_cloud_account_modify_password_confirm);
-        strengthText = (TextView) findViewById(R.id.tv_modify_admin_stength);
+        confirmErrorMsg = findViewById(R.id.tv_modify_admin_pwd_error_msg_again);
+        confirmButton = findViewById(R.id.btn_cloud_account_modify_password_confirm);
+        strengthText = findViewById(R.id.tv_modify_admin_stength);
     }
 
     @Override

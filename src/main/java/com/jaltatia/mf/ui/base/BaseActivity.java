@@ -3,7 +3,6 @@ package com.jaltatia.mf.ui.base;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mercury.cloudrouter.R;
@@ -43,7 +42,7 @@ public class BaseActivity extends Activity {
     }
 
     protected void setContentLayout(int layoutId) {
-        getLayoutInflater().inflate(layoutId, (ViewGroup) findViewById(R.id.layout_base_content));
+        getLayoutInflater().inflate(layoutId, findViewById(R.id.layout_base_content));
     }
 
     protected void setTitleText(String title) {
@@ -55,11 +54,11 @@ public class BaseActivity extends Activity {
     }
 
     protected TextView getTitleLeftView() {
-        return (TextView) findViewById(R.id.tv_title_bar_left);
+        return findViewById(R.id.tv_title_bar_left);
     }
 
     protected TextView getTitleRightView() {
-        return (TextView) findViewById(R.id.tv_title_bar_right);
+        return findViewById(R.id.tv_title_bar_right);
     }
 
     protected void initTitleLeft() {
