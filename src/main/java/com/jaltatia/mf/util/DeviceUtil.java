@@ -1,12 +1,13 @@
 package com.jaltatia.mf.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.jaltatia.mf.MainApplication;
 
 public final class DeviceUtil {
     static SharedPreferences getSettings() {
-        return MainApplication.instance.getSharedPreferences("settings", 0);
+        return MainApplication.instance.getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
     public static String getCloudAccount() {

@@ -214,7 +214,7 @@ public class MFRouterSettingsActivity extends BaseActivity {
     public void onBackPressed() {
         // Back sends the user to the launcher instead of finishing, so this activity stays alive
         // underneath.
-        Intent homeIntent = new Intent("android.intent.action.MAIN");
+        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
         homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         homeIntent.addCategory(Intent.CATEGORY_HOME);
         startActivity(homeIntent);
@@ -266,7 +266,7 @@ public class MFRouterSettingsActivity extends BaseActivity {
         // Resets the account row to the unknown state (tag 0). Until a result arrives, tapping it
         // shows the "in progress" toast.
         accountItem.setRightText(null);
-        accountItem.setTag(Integer.valueOf(0));
+        accountItem.setTag(0);
         appSettingItem.getRightTextView().setVisibility(View.INVISIBLE);
         fwUpdateItem.getRightTextView().setVisibility(View.INVISIBLE);
         // In remote mode the account comes from the cloud login. In local mode it is asked from
@@ -279,8 +279,7 @@ public class MFRouterSettingsActivity extends BaseActivity {
             }
         } else {
             requestBindInfoTask();
-            String topRouterMac = "";
-            if (MainApplication.getFirmwareUpdateStore().hasNewFirmware(DeviceUtil.getRouterMac(topRouterMac))) {
+            if (MainApplication.getFirmwareUpdateStore().hasNewFirmware(DeviceUtil.getRouterMac(""))) {
                 ActivityUtil.setTipVisibility(this, fwUpdateItem, View.VISIBLE);
             }
         }

@@ -14,7 +14,7 @@ public class DoubleTextImageViewItem extends LinearLayout {
         super(context, attrs);
         TextView label = new TextView(context);
         label.setText(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text"));
-        addView(label, new LayoutParams(0, -2, 1));
+        addView(label, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         rightText = new TextView(context);
         addView(rightText);
         tipImage = new ImageView(context);

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.*;
@@ -31,7 +32,7 @@ public class HubTest {
     @Before
     public void start() {
         MainApplication.moduleSpec = null;
-        app.getSharedPreferences("settings", 0).edit().putString("cloud_account", "me")
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("cloud_account", "me")
                 .putBoolean("new_firmware_" + router.lanMac, true).commit();
         Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         hub = (controller = Robolectric.buildActivity(MFRouterSettingsActivity.class, main).setup()).get();
