@@ -61,10 +61,10 @@ public class ModifyAdminPasswordActivity extends BaseActivity {
     final void checkNewPassword(String pwd) {
         newPwdEditor.setExtraErrorMsg(pwd);
         if (TextUtil.isEmpty(pwd)) {
-            newPwdEditor.getmErrorMsgTv().setVisibility(View.GONE);
+            newPwdEditor.getErrorMsgView().setVisibility(View.GONE);
             strengthText.setVisibility(View.VISIBLE);
         } else {
-            newPwdEditor.getmErrorMsgTv().setVisibility(View.VISIBLE);
+            newPwdEditor.getErrorMsgView().setVisibility(View.VISIBLE);
             strengthText.setVisibility(View.GONE);
         }
     }
@@ -189,7 +189,7 @@ record ConfirmClickListener(ModifyAdminPasswordActivity activity) implements Vie
         new NewPasswordTextChanger(activity).onTextChanged(newPwd);
         if (!newPwd.equals(activity.confirmPwdEditor.getText().toString())) {
             activity.confirmPwdEditor.setExtraErrorMsg(TextUtil.getString(R.string.password_not_match));
-        } else if (!activity.oldPwdEditor.getmErrorMsgTv().isShown() && !activity.newPwdEditor.getmErrorMsgTv().isShown()) {
+        } else if (!activity.oldPwdEditor.getErrorMsgView().isShown() && !activity.newPwdEditor.getErrorMsgView().isShown()) {
             activity.loadingDialog.show();
             activity.checkTaskId = activity.appContext.devReqAdminLogin(oldPwd);
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.jaltatia.mf.util.TextUtil;
 
 public class TPEditor extends EditText {
-    private TextView mErrorMsgTv;
+    private TextView errorMsgView;
     private TextChangeListener textChanger;
 
     public TPEditor(Context context, AttributeSet attrs) {
@@ -20,16 +20,16 @@ public class TPEditor extends EditText {
     }
 
     public void setErrorMsgView(TextView errorMsgView) {
-        mErrorMsgTv = errorMsgView;
+        this.errorMsgView = errorMsgView;
     }
 
-    public TextView getmErrorMsgTv() {
-        return mErrorMsgTv;
+    public TextView getErrorMsgView() {
+        return errorMsgView;
     }
 
     public void setExtraErrorMsg(String msg) {
-        mErrorMsgTv.setText(msg);
-        mErrorMsgTv.setVisibility(TextUtil.isEmpty(msg) ? GONE : VISIBLE);
+        errorMsgView.setText(msg);
+        errorMsgView.setVisibility(TextUtil.isEmpty(msg) ? GONE : VISIBLE);
     }
 
     public void setFocusChanger(OnFocusChangeListener focusChanger) {

@@ -94,7 +94,7 @@ public class HubTest {
             screen.confirmPwdEditor.setText("newpass1");
             tap(screen.findViewById(R.id.btn_cloud_account_modify_password_confirm));
             assertEquals(oldPwd.equals("admin"), screen.isFinishing());
-            assertEquals(!oldPwd.equals("admin"), screen.oldPwdEditor.getmErrorMsgTv().isShown());
+            assertEquals(!oldPwd.equals("admin"), screen.oldPwdEditor.getErrorMsgView().isShown());
             screen.findViewById(R.id.tv_title_bar_left).performClick();
             assertTrue(screen.isFinishing());
         }
